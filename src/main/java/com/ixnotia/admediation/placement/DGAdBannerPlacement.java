@@ -264,9 +264,10 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
         isLoading = false;
         isLoad = false;
         Log.e(TAG, "deStoryView");
-        // mBannerAd is destroyed but not cleared, so hasCached keeps returning true.
+        // mBannerAd is destroyed and cleared, so hasCached returns false afterwards.
         if (mBannerAd != null) {
             mBannerAd.destroy();
+            mBannerAd = null;
         }
     }
 

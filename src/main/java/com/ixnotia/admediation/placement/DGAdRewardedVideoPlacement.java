@@ -217,14 +217,12 @@ public class DGAdRewardedVideoPlacement extends DGAdPlacement implements MMAdRew
         retryAttempt = 0;
         isLoaded = true;
         isLoading = false;
+        // Stored before the filled callback, so a listener may check hasCached() or show in it.
+        mmRewardVideoAdView = mmRewardVideoAd;
 
         if(getListener() != null) {
             getListener().onPlacementFilled(this,buildAdInfo());
         }
-
-        // The ad is stored only after the filled callback runs, so a listener that calls
-        // hasCached() inside onPlacementFilled still sees false for a first load.
-        mmRewardVideoAdView = mmRewardVideoAd;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.ixnotia.admediation;
+
+/**
+ * Placement data held by DGAdSplashMgr.
+ */
+public class DGAdPlacementData {
+}

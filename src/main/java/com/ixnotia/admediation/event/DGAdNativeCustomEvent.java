@@ -1,0 +1,7 @@
+package com.ixnotia.admediation.event;
+
+/**
+ * Base type that DGAdNativeFactory loads its custom events as.
+ */
+public abstract class DGAdNativeCustomEvent {
+}

@@ -1,0 +1,31 @@
+package com.ixnotia.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+/**
+ * Shows a web page, such as the user agreement or the privacy policy.
+ */
+public class WebActivity extends Activity {
+    private static final String EXTRA_URL = "url";
+
+    public static void startSelf(Context context, String url) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra(EXTRA_URL, url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+    }
+}
