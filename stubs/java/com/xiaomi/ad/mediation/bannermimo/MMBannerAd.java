@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.xiaomi.ad.mediation.MMAdConfig;
 
 /**
- * show puts a placeholder view in the config's banner container and calls onAdShow; destroy
- * removes the view.
+ * show puts a placeholder view in the config's banner container and calls onAdShow; a tap on it
+ * is a click; destroy removes the view.
  */
 public class MMBannerAd {
     private final MMAdConfig mConfig;
@@ -35,6 +35,7 @@ public class MMBannerAd {
     public void show(final AdBannerActionListener listener) {
         mConfig.bannerContainer.addView(mView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mView.setOnClickListener(v -> listener.onAdClicked());
         listener.onAdShow();
     }
 
