@@ -2,6 +2,7 @@ package com.ixnotia.admediation;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 
 import com.ixnotia.admediation.type.DGAdAnchor;
@@ -29,11 +30,11 @@ public class DGAdBannerView extends RelativeLayout {
         params.addRule(top ? ALIGN_PARENT_TOP : ALIGN_PARENT_BOTTOM);
         setLayoutParams(params);
         if (DGAdAnchor.Left == anchor) {
-            setGravity(android.view.Gravity.LEFT);
+            setGravity(Gravity.LEFT);
         } else if (DGAdAnchor.Right == anchor) {
-            setGravity(android.view.Gravity.RIGHT);
+            setGravity(Gravity.RIGHT);
         } else {
-            setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+            setGravity(Gravity.CENTER_HORIZONTAL);
         }
     }
 

@@ -30,7 +30,9 @@ public class DGAdConfig {
      */
     public void async(Activity activity) {
         try (InputStream in = activity.getAssets().open(ASSET)) {
-            mMaxConfig = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            byte[] data = new byte[in.available()];
+            in.read(data);
+            mMaxConfig = new JSONObject(new String(data, StandardCharsets.UTF_8));
         } catch (Exception e) {
             DGAdLog.e("DGAdConfig: %s", e);
             mMaxConfig = null;
