@@ -39,17 +39,15 @@ public class DGAdBannerView extends RelativeLayout {
     }
 
     /**
-     * x is the left edge; y is measured from the top edge when top is true, else from the bottom.
+     * x is the left edge; y is measured from the parent's bottom edge, as the game engine's
+     * coordinates are, to the frame's anchored edge: its top edge when top is true, else its
+     * bottom edge.
      */
     public void setFrame(float x, float y, float w, float h, boolean top) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) w, (int) h);
-        params.addRule(top ? ALIGN_PARENT_TOP : ALIGN_PARENT_BOTTOM);
+        params.addRule(ALIGN_PARENT_BOTTOM);
         params.leftMargin = (int) x;
-        if (top) {
-            params.topMargin = (int) y;
-        } else {
-            params.bottomMargin = (int) y;
-        }
+        params.bottomMargin = (int) (top ? y - h : y);
         setLayoutParams(params);
     }
 }

@@ -151,13 +151,17 @@ public class AdPlacementTest {
         assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         assertEquals(Gravity.RIGHT, view.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 
-        p.setFrame(10, 20, 200, 100, true);
-        lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        assertEquals((int) (300 * d), lp.width);
-        assertEquals((int) (250 * d), lp.height);
-        assertEquals((int) (10 - (300 * d - 200) / 2), lp.leftMargin);
-        assertEquals((int) (20 + (250 * d - 100) / 2), lp.topMargin);
-        assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
+        for (boolean top : new boolean[]{false, true}) {
+            p.setFrame(60, 120, 200, 50, top);
+            idle();
+            assertEquals((int) (300 * d), view.getWidth());
+            assertEquals((int) (250 * d), view.getHeight());
+            float[] widened = {view.getLeft() + view.getWidth() / 2f, view.getTop() + view.getHeight() / 2f};
+            view.setFrame(60, 120, 200, 50, top);
+            idle();
+            assertEquals(view.getLeft() + view.getWidth() / 2f, widened[0], 1);
+            assertEquals(view.getTop() + view.getHeight() / 2f, widened[1], 1);
+        }
         assertEquals(0, view.getChildCount());
 
         DGAdBannerPlacement b = new DGAdBannerPlacement("bbanner_0", "banner-unit") {
