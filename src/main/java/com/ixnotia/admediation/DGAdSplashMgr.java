@@ -104,10 +104,11 @@ public class DGAdSplashMgr implements DGAdSplashAdapter.DGAdSplashAdapterListene
 
     /**
      * The timeout is in seconds, so 5 gives a 5000 ms delay. Any running timer is stopped first,
-     * so each request has only one timer.
+     * so each request has only one timer, and an earlier request's timeout is cleared.
      */
     public void loadAd(DGAdSplashMgrListener listener, int timeout) {
         index = 0;
+        misTimeOut = false;
         mListener = listener;
         mTimeOutDelay = timeout*1000;
         stopTimeOutTimer();

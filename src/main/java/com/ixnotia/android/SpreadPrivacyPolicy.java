@@ -110,8 +110,7 @@ public class SpreadPrivacyPolicy extends Dialog {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				// fall back to the bundled policy text
-				try {
-					InputStream in = context.getAssets().open("privacy.json");
+				try (InputStream in = context.getAssets().open("privacy.json")) {
 					int length = in.available();
 					// available() is taken as the whole asset size; a zero result leaves the
 					// content empty.
@@ -137,6 +136,10 @@ public class SpreadPrivacyPolicy extends Dialog {
 			public void onResponse(Call call, Response response) throws IOException {
 				try {
 					byte[] data = response.body().bytes();
+					// An error status falls back to the bundled text, as a failed request does.
+					if (!response.isSuccessful()) {
+						throw new IOException("HTTP " + response.code());
+					}
 					String myData = new String(data, StandardCharsets.UTF_8);
 
 
@@ -153,6 +156,7 @@ public class SpreadPrivacyPolicy extends Dialog {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFailure(call, new IOException(e));
 				}
 
 			}

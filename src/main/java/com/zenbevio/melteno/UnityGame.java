@@ -52,8 +52,9 @@ public class UnityGame {
                 @Override
                 public void onActivityStarted(@NonNull Activity activity) {
                     // Counts started activities. The app counts as backgrounded only when this
-                    // returns to zero.
+                    // returns to zero, and a start brings it back to the foreground.
                     nActivity++;
+                    sIsAppPausedByUser = false;
                 }
 
                 @Override

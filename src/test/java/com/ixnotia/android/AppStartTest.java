@@ -173,7 +173,7 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Job 3 rules: before the allowed day 2.5 s; a stuck SDK times out at 5 s; a failure waits 2 s. */
+    /** Job 3 rules: before the allowed day 2.5 s; a stuck SDK times out at 5 s, and the next splash loads again; a failure waits 2 s. */
     @Test
     public void splashOpensMainActivityOnDayRuleTimeoutAndFailure() {
         storeConsent();
@@ -194,7 +194,14 @@ public class AppStartTest {
         assertNotNull(nextStarted());
         assertTrue(stuck.isFinishing());
 
-        DGAdSplashMgr.sInstance = null;
+        Supports.isInitSuccess = true;
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(1000);
+        assertTrue(DGAdSplashMgr.getInstance().isReady());
+        idle(2000);
+        assertNotNull(nextStarted());
+
+        Supports.isInitSuccess = false;
         SplashActivity failed = Robolectric.buildActivity(SplashActivity.class).setup().get();
         DGAdSplashMgr.getInstance().onError(new MMAdError(-1, "no fill"));
         idle(1900);

@@ -76,7 +76,7 @@ public class PrivacyPolicyTest {
         }
     }
 
-    /** Job 5: when the fetch fails, the bundled assets/privacy.json is shown. */
+    /** Job 5: when the fetch fails or answers an error status, the bundled assets/privacy.json is shown. */
     @Test
     public void fallsBackToBundledPolicy() throws Exception {
         int closedPort;
@@ -85,5 +85,20 @@ public class PrivacyPolicyTest {
         }
         pointPolicyAt(closedPort);
         assertTrue(showAndWaitForText().startsWith("隐私政策"));
+
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/privacy", exchange -> {
+            byte[] body = "not found".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            pointPolicyAt(server.getAddress().getPort());
+            assertTrue(showAndWaitForText().startsWith("隐私政策"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -36,7 +36,7 @@ public class BridgesTest {
         UnityGame.setUnityGameListener(null);
     }
 
-    /** Job 15: game events reach the listener on the main looper; stopping the last activity marks a user pause, a pause clears it. */
+    /** Job 15: game events reach the listener on the main looper; stopping the last activity marks a user pause, a start or pause clears it. */
     @Test
     public void gameEventsAndPauseTracking() {
         List<String> events = new ArrayList<>();
@@ -53,7 +53,9 @@ public class BridgesTest {
         assertFalse(UnityGame.isAppPausedByUser());
         controller.stop();
         assertTrue(UnityGame.isAppPausedByUser());
-        controller.restart().resume().pause();
+        controller.restart();
+        assertFalse(UnityGame.isAppPausedByUser());
+        controller.resume().pause();
         assertFalse(UnityGame.isAppPausedByUser());
         controller.stop().destroy();
     }
@@ -70,7 +72,8 @@ public class BridgesTest {
 
         JSONObject json = new JSONObject().put("s", "x").put("b", true).put("i", 3).put("l", 5000000000L)
                 .put("d", 1.5).put("n", JSONObject.NULL).put("o", new JSONObject().put("k", "v"))
-                .put("a", new JSONArray().put(new JSONObject().put("k", 1)));
+                .put("a", new JSONArray().put(new JSONObject().put("k", 1)))
+                .put("p", new JSONArray().put("x").put(2));
         Bundle bundle = UnityFB.toBundle(json);
         assertEquals("x", bundle.getString("s"));
         assertTrue(bundle.getBoolean("b"));
@@ -82,6 +85,7 @@ public class BridgesTest {
         assertEquals("v", bundle.getBundle("o").getString("k"));
         ArrayList<Bundle> list = bundle.getParcelableArrayList("a");
         assertEquals(1, list.get(0).getInt("k"));
+        assertTrue(bundle.getParcelableArrayList("p").isEmpty());
         assertEquals(Arrays.asList("a", "1"), UnityFB.toList(new JSONArray().put("a").put(1)));
 
         assertFalse(UnityFB.ISFacebookSupported());

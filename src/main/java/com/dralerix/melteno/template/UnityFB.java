@@ -175,9 +175,11 @@ public class UnityFB {
 
         int length = jsonArray.length();
         for (int i = 0; i < length; i++) {
-            // Array elements that are not objects give optJSONObject null, and toBundle then
-            // throws on the keys call.
-            list.add(toBundle(jsonArray.optJSONObject(i)));
+            // Array elements that are not objects give optJSONObject null and are skipped.
+            JSONObject item = jsonArray.optJSONObject(i);
+            if (item != null) {
+                list.add(toBundle(item));
+            }
         }
 
         return list;

@@ -180,9 +180,9 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
     //广告加载成功回调
     @Override
     public void onBannerAdLoaded(List<MMBannerAd> ads) {
-        // An empty result leaves isLoading set, so later loadAd calls return early until
-        // deStoryView runs.
+        // An empty result is handled as a load error, so isLoading is cleared and a retry follows.
         if (ads == null || ads.size() <= 0) {
+            onBannerAdLoadError(null);
             return;
         }
         Log.e(TAG, "onAdLoaded");
@@ -225,6 +225,9 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
             @Override
             public void onAdRenderFail(int statusCode, String msg) {
                 Log.e(TAG, "onAdRenderFail" + msg);
+                // The unrendered ad is released and the load retried, as after a load error.
+                deStoryView();
+                onBannerAdLoadError(null);
             }
         });
     }
@@ -254,9 +257,11 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
             delayMillis = TimeUnit.SECONDS.toMillis(delaySeconds);
         }
         // The retry is posted on a Handler built on the calling thread, so that thread needs a
-        // Looper; the retry keeps running after hideAD, because nothing cancels it.
+        // Looper; a retry that fires after hideAD loads nothing, and showAD starts loading again.
         new Handler().postDelayed(() -> {
-            loadAd();
+            if (mShown) {
+                loadAd();
+            }
         }, delayMillis);
     }
 
