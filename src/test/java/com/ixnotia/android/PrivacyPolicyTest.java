@@ -57,19 +57,25 @@ public class PrivacyPolicyTest {
         return content.getText().toString();
     }
 
-    /** Job 5: the policy comes from PrivacyPolicy_URL; the close button dismisses it. */
-    @Test
-    public void showsFetchedPolicy() throws Exception {
+    /** Serves the given status and body at /privacy on this machine, and points the policy at it. */
+    private static HttpServer servePolicy(int status, String text) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/privacy", exchange -> {
-            byte[] body = "served policy".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            byte[] body = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
+        pointPolicyAt(server.getAddress().getPort());
+        return server;
+    }
+
+    /** Job 5: the policy comes from PrivacyPolicy_URL; the close button dismisses it. */
+    @Test
+    public void showsFetchedPolicy() throws Exception {
+        HttpServer server = servePolicy(200, "served policy");
         try {
-            pointPolicyAt(server.getAddress().getPort());
             assertEquals("served policy", showAndWaitForText());
         } finally {
             server.stop(0);
@@ -86,16 +92,8 @@ public class PrivacyPolicyTest {
         pointPolicyAt(closedPort);
         assertTrue(showAndWaitForText().startsWith("隐私政策"));
 
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/privacy", exchange -> {
-            byte[] body = "not found".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(404, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = servePolicy(404, "not found");
         try {
-            pointPolicyAt(server.getAddress().getPort());
             assertTrue(showAndWaitForText().startsWith("隐私政策"));
         } finally {
             server.stop(0);
