@@ -30,21 +30,21 @@ public class DGVivoInterstial extends DGAdInterstitialCustomEvent implements
     }
 
     @Override
-    public String sdkPlacementId(Map<String, Object> sParams) {
-        Object unitId = sParams.get(KEY_UNIT_ID);
+    public String sdkPlacementId(Map<String, Object> params) {
+        Object unitId = params.get(KEY_UNIT_ID);
         return unitId == null ? "" : unitId.toString();
     }
 
     @Override
-    public void loadInterstitial(Context lParam, DGAdInterstitialCustomEventListener vParam, Map<String, Object> sParams) {
-        setAdListener(vParam);
+    public void loadInterstitial(Context context, DGAdInterstitialCustomEventListener listener, Map<String, Object> params) {
+        setAdListener(listener);
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageWidth = 1080;
         adConfig.imageHeight = 1920;
         adConfig.viewWidth = 1080;
         adConfig.viewHeight = 1920;
         adConfig.setInsertActivity(DGAdUtils.getActivity());
-        mInterstitial = new MMAdFullScreenInterstitial(lParam, sdkPlacementId(sParams));
+        mInterstitial = new MMAdFullScreenInterstitial(context, sdkPlacementId(params));
         mInterstitial.onCreate();
         mInterstitial.load(adConfig, this);
     }

@@ -31,14 +31,14 @@ public abstract class DGAdInterstitialCustomEvent {
     }
 
     /**
-     * @param sParams The extra parameters for ad platforms if needed.
+     * @param params The extra parameters for ad platforms if needed.
      * @return The third-party ad placement ID.
      */
-    public abstract String sdkPlacementId(Map<String, Object> sParams);
+    public abstract String sdkPlacementId(Map<String, Object> params);
 
-    public abstract void loadInterstitial(Context lParam,
-                                          DGAdInterstitialCustomEventListener vParam,
-                                          Map<String, Object> sParams);
+    public abstract void loadInterstitial(Context context,
+                                          DGAdInterstitialCustomEventListener listener,
+                                          Map<String, Object> params);
 
     public abstract void showInterstitial();
 

@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public abstract class DGAdSplashCustomEvent {
     /**
-     * Stays null until setAccessor is called. loadSplashAd receives its own listener, which this
+     * Stays null until setAdListener is called. loadSplashAd receives its own listener, which this
      * field does not hold.
      */
     private DGAdSplashCustomEventListener mAdListener = null;
@@ -54,13 +54,13 @@ public abstract class DGAdSplashCustomEvent {
     }
 
     /**
-     * @param lParam  The context used to load the ad.
-     * @param vParam  The listener notified of splash ad events.
-     * @param sParams The extra parameters for ad platforms if needed.
+     * @param context  The context used to load the ad.
+     * @param listener The listener notified of splash ad events.
+     * @param params   The extra parameters for ad platforms if needed.
      */
-    public abstract void loadSplashAd(Context lParam,
-                                      DGAdSplashCustomEventListener vParam,
-                                      Map<String, Object> sParams);
+    public abstract void loadSplashAd(Context context,
+                                      DGAdSplashCustomEventListener listener,
+                                      Map<String, Object> params);
 
     /**
      * Only for third-party ad SDK that is singleton invalidation.
@@ -73,10 +73,10 @@ public abstract class DGAdSplashCustomEvent {
     public abstract void showSplashAd(FrameLayout adContainer);
 
     /**
-     * @param sParams The extra parameters for ad platforms if needed.
+     * @param params The extra parameters for ad platforms if needed.
      * @return The third-party ad placement IDs.
      */
-    public abstract String sdkPlacementId(Map<String, Object> sParams);
+    public abstract String sdkPlacementId(Map<String, Object> params);
 
     /**
      * Callbacks an adapter uses to report the splash lifecycle back to the mediation layer.
