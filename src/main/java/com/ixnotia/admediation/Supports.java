@@ -36,9 +36,9 @@ public class Supports {
                         }
 
                         @Override
-                        public void onFailed(int i) {
+                        public void onFailed(int code) {
                             // The failure code is only logged, and isInitSuccess stays false.
-                            MLog.e(TAG, "mediation config init failed"+ i);
+                            MLog.e(TAG, "mediation config init failed"+ code);
                         }
                     });
         }

@@ -226,8 +226,8 @@ public class SpreadPrivacyPolicy extends Dialog {
 	}
 
 	public static void showPrivacyPolicy(Context context) {
-		SpreadPrivacyPolicy menu = new SpreadPrivacyPolicy(context);
-		menu.showPP();
+		SpreadPrivacyPolicy dialog = new SpreadPrivacyPolicy(context);
+		dialog.showPP();
 	}
 
 }

@@ -36,10 +36,10 @@ public class XiaomiUnions {
         return UserPrefs.getBoolForKey(PrivacyAgreed, false);
     }
 
-    public static void init(Context context,String appId, String appKay){
+    public static void init(Context context,String appId, String appKey){
         appInfo = new MiAppInfo();
         appInfo.setAppId(appId);
-        appInfo.setAppKey(appKay);
+        appInfo.setAppKey(appKey);
         // The init callbacks only log, so nothing here waits for init or checks whether it
         // succeeded.
         MiCommplatform.Init(context, appInfo, new OnInitProcessListener() {

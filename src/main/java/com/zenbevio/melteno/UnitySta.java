@@ -69,15 +69,15 @@ public class UnitySta {
      * Returns -1 when the token is not a JSON object, has no "id", or its "id" is not an integer.
      */
     public static int getTokenId(final String purchaseToken) {
-        int threadId = -1;
+        int tokenId = -1;
         try {
             JSONObject json = new JSONObject(purchaseToken);
             if (json.has("id")) {
-                threadId = json.getInt("id");
+                tokenId = json.getInt("id");
             }
         } catch (JSONException e1) {
         }
-        return threadId;
+        return tokenId;
     }
 
     /**
@@ -363,18 +363,18 @@ public class UnitySta {
      */
     public static void eventStringFormat(@NonNull String str, int[] times) {
 //       广告层级加次数
-        int dayHaNumTime = UserPrefs.getIntegerForKey(str, 0) + 1;
+        int count = UserPrefs.getIntegerForKey(str, 0) + 1;
         //        判断是否还在统计范围内
-        if (dayHaNumTime > times[times.length - 1]) {// 不在次数范围内
+        if (count > times[times.length - 1]) {// 不在次数范围内
             return;
         }
-        UserPrefs.setIntegerForKey(str, dayHaNumTime);// 储存次数统计
+        UserPrefs.setIntegerForKey(str, count);// 储存次数统计
 //        判断是否点位有配置
         for (int i = 0; i < times.length; i++) {
-            if (times[i] == dayHaNumTime) {//有配置，发对应的点位
+            if (times[i] == count) {//有配置，发对应的点位
                 // The event name is the key followed by the count. For example, the 3rd
                 // interstitial on the first day sends "day1a3".
-                sendAdCountingPoint(String.format("%s%d", str, dayHaNumTime));
+                sendAdCountingPoint(String.format("%s%d", str, count));
 //                在这里发送成功了其他的就不管i了，直接跳出循环
                 return;
             }

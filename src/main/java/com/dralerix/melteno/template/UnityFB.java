@@ -64,7 +64,7 @@ public class UnityFB {
     }
 
 
-    public static void logEvent(String event, final String parames) {
+    public static void logEvent(String event, final String params) {
     }
 
     public static void logEventAchievedLevel(final String level) {

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Banner placement backed by the MMAdBanner SDK; mShown tracks whether the host asked for display,
- * while isLoading and isLoad stop overlapping loads until a failure or deStoryView clears them.
+ * while isLoading and isLoaded stop overlapping loads until a failure or destroyView clears them.
  */
 public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.BannerAdListener {
     private int mBorderWidth = 4;
@@ -50,7 +50,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
     private Activity mActivity;
     private MMAdConfig adConfig;
     private int retryAttempt;
-    private boolean isLoad;
+    private boolean isLoaded;
 
     public DGAdBannerPlacement(String name, String adUnitId) {
         super(name, DGAdType.Banner);
@@ -89,14 +89,14 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
     @Override
     public void hideAD() {
         Log.e(TAG, "hideAD");
-        // Repeat hides do nothing; the first one releases the ad through deStoryView.
+        // Repeat hides do nothing; the first one releases the ad through destroyView.
         if (!mShown) {
             return;
         }
         mShown = false;
         mBannerView.removeAllViews();
         mBannerView.setVisibility(View.GONE);
-        deStoryView();
+        destroyView();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
     protected void stopRefreshTimer() {
         super.stopRefreshTimer();
         Log.e(TAG, "stopRefreshTimer");
-        deStoryView();
+        destroyView();
     }
 
     @Override
@@ -157,9 +157,9 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
             return;
         }
 
-        // Once an ad has loaded, further loads are ignored until deStoryView or a load error
-        // clears isLoad.
-        if (isLoad) {
+        // Once an ad has loaded, further loads are ignored until destroyView or a load error
+        // clears isLoaded.
+        if (isLoaded) {
             return;
         }
 
@@ -186,7 +186,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
             return;
         }
         Log.e(TAG, "onAdLoaded");
-        isLoad = true;
+        isLoaded = true;
         retryAttempt = 0;
         isLoading = false;
         // Only the first returned ad is used.
@@ -217,7 +217,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
                 Log.e(TAG, "onAdDismissed");
                 // A dismissed banner is destroyed and reloaded at once, which keeps a banner in
                 // the slot.
-                deStoryView();
+                destroyView();
                 loadAd();
             }
 
@@ -226,7 +226,7 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
             public void onAdRenderFail(int statusCode, String msg) {
                 Log.e(TAG, "onAdRenderFail" + msg);
                 // The unrendered ad is released and the load retried, as after a load error.
-                deStoryView();
+                destroyView();
                 onBannerAdLoadError(null);
             }
         });
@@ -238,9 +238,9 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
         if (error != null) {
             Log.e(TAG, "onAdFailed" + error.toString());
         }
-        // Clearing isLoad and isLoading here is what lets the delayed loadAd below start a new
+        // Clearing isLoaded and isLoading here is what lets the delayed loadAd below start a new
         // request instead of returning early.
-        isLoad = false;
+        isLoaded = false;
         retryAttempt++;
         isLoading = false;
         long delayMillis;
@@ -265,10 +265,10 @@ public class DGAdBannerPlacement extends DGAdPlacement implements MMAdBanner.Ban
         }, delayMillis);
     }
 
-    public void deStoryView() {
+    public void destroyView() {
         isLoading = false;
-        isLoad = false;
-        Log.e(TAG, "deStoryView");
+        isLoaded = false;
+        Log.e(TAG, "destroyView");
         // mBannerAd is destroyed and cleared, so hasCached returns false afterwards.
         if (mBannerAd != null) {
             mBannerAd.destroy();

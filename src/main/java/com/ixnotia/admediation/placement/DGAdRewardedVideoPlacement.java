@@ -239,8 +239,8 @@ public class DGAdRewardedVideoPlacement extends DGAdPlacement implements MMAdRew
         if (getIntervals().length > 0) {
             // Configured intervals are indexed by attempt and the last one is reused once they run
             // out; with intervals {5, 30}, attempts 1, 2 and 3 wait 5s, 30s and 30s.
-            int length = Math.min(retryAttempt - 1, getIntervals().length - 1);
-            delayMillis = TimeUnit.SECONDS.toMillis(getIntervals()[length]);
+            int index = Math.min(retryAttempt - 1, getIntervals().length - 1);
+            delayMillis = TimeUnit.SECONDS.toMillis(getIntervals()[index]);
         } else {
             // 2^attempt seconds, capped at 2^6, with a floor of 6: attempts 1 and 2 wait 6s,
             // attempt 3 waits 8s, and attempt 6 or later waits 64s.

@@ -59,9 +59,9 @@ public enum DGAdPlatform {
      * Each platform has one distinct bit, so a mask combining several platforms can be tested;
      * Unknown has value 0 and never matches.
      */
-    public boolean isPlatformHit(long platfrom)
+    public boolean isPlatformHit(long platform)
     {
-        return (platfrom & mValue) != 0;
+        return (platform & mValue) != 0;
     }
 
 }
