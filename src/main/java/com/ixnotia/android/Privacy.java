@@ -48,9 +48,9 @@ public class Privacy {
             lp.dimAmount = 0.5f;
             window.setAttributes(lp);
 
-            TextView textView = (TextView) window.findViewById(R.id.tv_1);
-            TextView btCancel = (TextView) window.findViewById(R.id.tv_cancel);
-            TextView btOk = (TextView) window.findViewById(R.id.tv_agree);
+            TextView textView = window.findViewById(R.id.tv_1);
+            TextView btCancel = window.findViewById(R.id.tv_cancel);
+            TextView btOk = window.findViewById(R.id.tv_agree);
 
             btCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

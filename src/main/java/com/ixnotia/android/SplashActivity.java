@@ -55,11 +55,10 @@ public class SplashActivity extends Activity implements DGAdSplashMgr.DGAdSplash
 
         setContentView(R.layout.splash_ad);
 
-        ViewGroup mainLayout = (ViewGroup) findViewById(android.R.id.content);
         UISupport.getInstance().hideSystemUI();
-        mContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        mContainer = findViewById(R.id.splash_ad_container);
 
-        rlSplashContainer = (RelativeLayout) findViewById(com.tinypiece.android.common.R.id.rl_splash_container);
+        rlSplashContainer = findViewById(com.tinypiece.android.common.R.id.rl_splash_container);
 
         this.adConfig = new MMAdConfig();
         this.adConfig.supportDeeplink = true;
@@ -72,7 +71,7 @@ public class SplashActivity extends Activity implements DGAdSplashMgr.DGAdSplash
         // 开屏广告超时时间
         this.adConfig.splashAdTimeOut = 1000;
         this.adConfig.setSplashActivity(this);
-        mContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        mContainer = findViewById(R.id.splash_ad_container);
         this.adConfig.setSplashContainer(mContainer);
 
         // 设置广告容器大小

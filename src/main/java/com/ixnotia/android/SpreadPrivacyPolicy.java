@@ -76,14 +76,14 @@ public class SpreadPrivacyPolicy extends Dialog {
 		layoutParams.width = (int) (screenWidth * 0.9);
 		// Height fills the real screen minus the banner, padding above and below, and the status
 		// bar. For example, 2340 - 150 - 2*10 - 75 = 2095 px.
-		layoutParams.height = (int)(realScreenHeight - bottomHeight - padding * 2 - statusBarHeight);
+		layoutParams.height = realScreenHeight - bottomHeight - padding * 2 - statusBarHeight;
 		layoutParams.gravity = Gravity.TOP;
 		// With TOP gravity, y is measured from the screen top, so the dialog starts just below the
 		// status bar plus one padding.
 		layoutParams.y = padding + statusBarHeight;
 		getWindow().setAttributes(layoutParams);
 		
-		Button button = (Button) this.findViewById(R.id.pp_close_button);
+		Button button = this.findViewById(R.id.pp_close_button);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -91,10 +91,10 @@ public class SpreadPrivacyPolicy extends Dialog {
 			}
 		});
 
-		TextView title_textview = (TextView) this.findViewById(R.id.pp_title_textview);
+		TextView title_textview = this.findViewById(R.id.pp_title_textview);
 		title_textview.setText(R.string.privacy_policy);
 
-		tv_content = (TextView) this.findViewById(R.id.tv_content);
+		tv_content = this.findViewById(R.id.tv_content);
 		tv_content.setSelected(true);
 		String url = FAppUtil.getMetaData(context,
 				PrivacyPolicy_URL_META_DATA_KEY);

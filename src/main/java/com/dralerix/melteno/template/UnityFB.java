@@ -138,9 +138,9 @@ public class UnityFB {
 
     public static Bundle toBundle(JSONObject jsonObject) {
         Bundle bundle = new Bundle();
-        Iterator iter = jsonObject.keys();
+        Iterator<String> iter = jsonObject.keys();
         while(iter.hasNext()){
-            String key = (String)iter.next();
+            String key = iter.next();
             // A JSON null becomes a null string entry, so the key is kept.
             if (jsonObject.isNull(key)) {
                 bundle.putString(key, null);
