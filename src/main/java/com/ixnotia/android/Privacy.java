@@ -2,6 +2,7 @@ package com.ixnotia.android;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -38,7 +39,7 @@ public class Privacy {
         if (window != null) {
             window.setContentView(R.layout.privacy);
             window.setGravity(Gravity.CENTER);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -93,7 +94,7 @@ public class Privacy {
                         @Override
                         public void updateDrawState(TextPaint ds) {
                             super.updateDrawState(ds);
-                            ds.setColor(0xFF0000FF);
+                            ds.setColor(Color.BLUE);
                             ds.setUnderlineText(false);
                         }
                     }, pos, pos + action.length(), 0);

@@ -3,6 +3,7 @@ package com.ixnotia.android;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -63,8 +64,8 @@ public class SpreadPrivacyPolicy extends Dialog {
 
 		// Window and decor are made fully transparent so only the layout's own background shows,
 		// while the dim still covers the content behind.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-		getWindow().getDecorView().setBackgroundColor(0x00000000);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 		getWindow().setDimAmount(0.8f);
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		int dipWidth = DGAdDips.screenWidthAsIntDips(DGAdUtils.getActivity());
